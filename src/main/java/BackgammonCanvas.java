@@ -15,6 +15,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
@@ -140,6 +141,11 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
     public static boolean myTurn;
     public static boolean forceMove;
     private static boolean doubleOffered;
+    /**
+     * The open double offer: the question, YES / NO for the player's offer and ACCEPT / CONCEDE
+     * for the computer's.
+     */
+    private static String[] doubleTexts;
     public static boolean moveDone;
     private static boolean continueEnabled;
     /**
@@ -206,6 +212,8 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
      */
     private static boolean introShown;
     private RecordStore recordStore;
+    private TextBox nameBox;
+    private Command okCommand;
     private AdView adView;
     private Sprite adSprite;
     private String[] moreAppsUrls = {"http://store.example/content/100001", "http://store.example/content/100002",
@@ -793,6 +801,10 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                     if ((elapsed = System.currentTimeMillis() - startTime) < 30L) {
                         Thread.sleep(30L - elapsed);
                     }
+                } else {
+                    // While hidden the loop waits a frame; without the pause a busy loop may never
+                    // see the canvas shown, since showNotify starts it before it is current.
+                    Thread.sleep(30L);
                 }
             } catch (Exception e) {
                 System.out.println("Exception At run Method : " + e);
@@ -1153,6 +1165,13 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                         menuSection = 0;
                         continueEnabled = false;
                         frameTick = 110;
+                        // A score that beats the fifth asks for the player's name.
+                        if (pendingScore > highScores[4]) {
+                            nameBox = new TextBox("Your name", "", 12, TextField.ANY);
+                            nameBox.addCommand(okCommand = new Command("OK", Command.OK, 1));
+                            nameBox.setCommandListener(this);
+                            Display.getDisplay(midlet).setCurrent(nameBox);
+                        }
                         break;
 
                     case 3:
@@ -1301,6 +1320,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
 
                                         undoFrom = selectedPoint;
                                         undoTo = possibleMoves[selectedDest];
+                                        undoHit = 0;
                                         selectedPoint = 0;
                                         selectAdjacentPoint(false);
                                         // The player has borne off all 15 and wins the round.
@@ -1780,15 +1800,18 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                 if (playMode == 1 && myTurn && undoFrom != -1 && movesLeft == 1) {
                     if (undoFrom == 24) {
                         barCounts[1]++;
-                    } else if (undoTo < 0) {
-                        bornOffCounts[1]--;
                     } else {
                         pointCounts[undoFrom]++;
                     }
 
-                    // Takes the checker back off its target. After a hit, the second decrement
-                    // restores the computer's -1 blot, and that checker leaves the computer's bar.
-                    pointCounts[undoTo]--;
+                    // Takes the checker back off its target, or out of the tray after a bear-off.
+                    // After a hit, the second decrement restores the computer's -1 blot, and that
+                    // checker leaves the computer's bar.
+                    if (undoTo < 0) {
+                        bornOffCounts[1]--;
+                    } else {
+                        pointCounts[undoTo]--;
+                    }
                     if (undoHit == 1) {
                         pointCounts[undoTo]--;
                         barCounts[0]--;
@@ -2066,6 +2089,22 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
             }
         }
         graphics.drawImage(menuImg, 262, 225, 20);
+        if (doubleOffered) {
+            // The player's offer (cube at 294) asks and offers YES / NO; the computer's offers
+            // ACCEPT / CONCEDE. The choice that menuIndex selects is framed.
+            int first = cubeY == 294 ? 4 : 6;
+            graphics.setColor(0);
+            graphics.fillRect(40, 60, 200, 90);
+            graphics.setColor(16777215);
+            if (cubeY == 294) {
+                graphics.drawString(doubleTexts[0], 50, 66, 20);
+                graphics.drawString(doubleTexts[stake == 1 ? 2 : 3], 50, 84, 20);
+            }
+            graphics.drawString(doubleTexts[first], 60, 106, 20);
+            graphics.drawString(doubleTexts[first + 1], 60, 126, 20);
+            graphics.setColor(16711680);
+            graphics.drawRect(55, 104 + menuIndex * 20, 170, 18);
+        }
     }
 
     /**
@@ -2867,8 +2906,8 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
     }
 
     public final void commandAction(Command command, Displayable displayable) {
-        if (command == null && ((TextBox) null).getString() != null && ((TextBox) null).getString().length() > 0) {
-            String name = ((TextBox) null).getString();
+        if (command == okCommand && nameBox.getString() != null && nameBox.getString().length() > 0) {
+            String name = nameBox.getString();
             if (pendingScore > highScores[4]) {
                 highScores[4] = pendingScore;
                 highScoreNames[4] = name;
@@ -3043,7 +3082,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                 "13. At Game's end, One player should have removed all his checkers from the board.",
                 "14. If the loser has not borne off any of his checkers, he loses twice the value of the doubling cube."};
         String[] statusTexts = {"PRESS 5", "YOUR TURN", "YOU WON", "YOU LOST", "PLAY AGAIN ?", "NO LEGAL MOVES"};
-        String[] doubleTexts = {"DO YOU WANT TO OFFER ", "", "DOUBLES?", "REDOUBLES?", "YES", "NO", "ACCEPT",
+        doubleTexts = new String[]{"DO YOU WANT TO OFFER ", "", "DOUBLES?", "REDOUBLES?", "YES", "NO", "ACCEPT",
                 "CONCEDE THE GAME"};
         // The game starts with the press prompt shown.
         textIndex = 0;

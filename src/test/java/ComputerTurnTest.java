@@ -1,0 +1,68 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * The computer's turn, played by ComputerMoveTask after its roll.
+ */
+public class ComputerTurnTest {
+    @Test
+    public void fromTheStartItMakesOnlyLegalMovesAndHandsTheTurnBack() {
+        Game.newGame();
+        int playerPips = pips(1);
+        Game.computerTurn(6, 5);
+        assertEquals("each move spends a die", 167 - 11, pips(-1));
+        assertTurnHandedBack();
+        Game.computerTurn(3, 3);
+        assertEquals("a double spends four", 167 - 11 - 12, pips(-1));
+        assertEquals(playerPips, pips(1));
+        assertTurnHandedBack();
+    }
+
+    @Test
+    public void itEntersFromTheBarFirstThenHitsWhereLevelTwoSaysSo() {
+        Game.newGame();
+        Game.position(Game.points(1, 14, 6, 1, 10, -2, 18, -12), 1, 0, 0, 0);
+        Game.computerTurn(4, 3);
+        assertArrayEquals(Game.points(1, 14, 6, -1, 10, -2, 18, -12), BackgammonCanvas.pointCounts);
+        assertArrayEquals("entered, and the player's blot is on the bar", new int[]{0, 1}, BackgammonCanvas.barCounts);
+        assertArrayEquals(new int[]{-4, -3}, BackgammonCanvas.diceValues);
+        assertTurnHandedBack();
+    }
+
+    @Test
+    public void itBearsOffAndTheLastCheckerWinsTheRound() {
+        Game.newGame();
+        Game.position(Game.points(12, 15, 20, -1, 22, -1), 0, 0, 13, 0);
+        Game.computerTurn(4, 4);
+        assertEquals(15, BackgammonCanvas.bornOffCounts[0]);
+        assertEquals("the result screen", 1, Game.intOf("mode"));
+        assertEquals(2, Game.intOf("oppRoundScore"));
+        assertEquals("a gammon against the player", -1000, Game.intOf("pendingScore"));
+    }
+
+    private static void assertTurnHandedBack() {
+        assertTrue(BackgammonCanvas.myTurn);
+        assertEquals(0, BackgammonCanvas.playMode);
+        assertEquals(0, BackgammonCanvas.movesLeft);
+        assertEquals("the press prompt", 0, BackgammonCanvas.textIndex);
+        assertArrayEquals(new int[]{-1, -1, -1, -1}, BackgammonCanvas.usedDice);
+    }
+
+    /** The pips that one side (1 the player, -1 the computer) still has to travel; 15 checkers each. */
+    private static int pips(int side) {
+        int checkers = BackgammonCanvas.bornOffCounts[side > 0 ? 1 : 0] + BackgammonCanvas.barCounts[side > 0 ? 1 : 0];
+        int pips = checkers * 25 - BackgammonCanvas.bornOffCounts[side > 0 ? 1 : 0] * 25;
+        for (int p = 0; p < 24; p++) {
+            int count = BackgammonCanvas.pointCounts[p] * side;
+            if (count > 0) {
+                checkers += count;
+                pips += count * (side > 0 ? p + 1 : 24 - p);
+            }
+        }
+        assertEquals("15 checkers", 15, checkers);
+        return pips;
+    }
+}
