@@ -33,6 +33,15 @@ public class ComputerTurnTest {
     }
 
     @Test
+    public void makingAPointAtLevelZeroComesBeforeAHitAtLevelTwo() {
+        Game.newGame();
+        Game.position(Game.points(1, 14, 2, -1, 3, 1, 5, -1, 18, -13), 0, 0, 0, 0);
+        Game.computerTurn(1, 3);
+        assertArrayEquals("2 to 5 with the 3, then 5 to 6", Game.points(1, 14, 3, 1, 5, -1, 6, -1, 18, -13), BackgammonCanvas.pointCounts);
+        assertEquals("the blot on 3 is not hit", 0, BackgammonCanvas.barCounts[1]);
+    }
+
+    @Test
     public void itBearsOffAndTheLastCheckerWinsTheRound() {
         Game.newGame();
         Game.position(Game.points(12, 15, 20, -1, 22, -1), 0, 0, 13, 0);
