@@ -2,8 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Image;
-
 import org.junit.Test;
 
 /**
@@ -16,9 +14,9 @@ public class DoublingTest {
         Game.newGame();
         Game.press(Game.DOUBLE);
         assertTrue((Boolean) Game.get("doubleOffered"));
-        assertEquals("the marker on NO", 0xFF0000, pixel(55, 124));
+        assertEquals("the marker on NO", 0xFF0000, Game.screenPixel(55, 124));
         Game.press(Game.UP);
-        assertEquals("the marker on YES", 0xFF0000, pixel(55, 104));
+        assertEquals("the marker on YES", 0xFF0000, Game.screenPixel(55, 104));
         Game.press(Game.FIRE);
         assertFalse((Boolean) Game.get("doubleOffered"));
         assertEquals(2, Game.intOf("stake"));
@@ -58,14 +56,6 @@ public class DoublingTest {
         Game.press(Game.FIRE, Game.DOWN, Game.FIRE);
         Game.press(Game.FIRE, Game.RIGHT, Game.FIRE);
         assertTrue((Boolean) Game.get("doubleOffered"));
-        assertEquals("the marker on ACCEPT", 0xFF0000, pixel(55, 104));
-    }
-
-    private static int pixel(int x, int y) {
-        Image screen = Image.createImage(320, 240);
-        Game.canvas.paint(screen.getGraphics());
-        int[] rgb = new int[1];
-        screen.getRGB(rgb, 0, 1, x, y, 1, 1);
-        return rgb[0] & 0xFFFFFF;
+        assertEquals("the marker on ACCEPT", 0xFF0000, Game.screenPixel(55, 104));
     }
 }

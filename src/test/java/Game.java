@@ -5,6 +5,7 @@ import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -112,6 +113,15 @@ final class Game {
         press(FIRE);
         waitFor("the computer's turn", () -> intOf("mode") == 1
                 || BackgammonCanvas.myTurn && BackgammonCanvas.playMode == 0 && intOf("phase") == 0);
+    }
+
+    /** The colour that the canvas paints at a point of the 320x240 screen. */
+    static int screenPixel(int x, int y) {
+        Image screen = Image.createImage(320, 240);
+        canvas.paint(screen.getGraphics());
+        int[] rgb = new int[1];
+        screen.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xFFFFFF;
     }
 
     static void press(int... keys) {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-import javax.microedition.lcdui.Image;
-
 import org.junit.Test;
 
 /**
@@ -86,10 +84,7 @@ public class MenuTest {
 
         Game.press(Game.DOWN, Game.DOWN, Game.DOWN, Game.DOWN, Game.DOWN);
         assertEquals("the ad entry", 6, Game.intOf("menuIndex"));
-        Image screen = Image.createImage(320, 240);
-        Game.canvas.paint(screen.getGraphics());
-        screen.getRGB(pixel, 0, 1, ad.x, ad.y, 1, 1);
-        assertEquals("drawn focused", 0xFF0000, pixel[0] & 0xFFFFFF);
+        assertEquals("drawn focused", 0xFF0000, Game.screenPixel(ad.x, ad.y));
 
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
