@@ -36,7 +36,9 @@ final class Game {
                     "--appclassloader", "system", "GameMIDlet"}));
             host.setDaemon(true);
             host.start();
+            // Display.getDisplay would make a second Display if called before the MIDlet has its own.
             waitFor("the canvas", () -> MIDletBridge.getCurrentMIDlet() instanceof GameMIDlet
+                    && MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet()).getDisplayAccess() != null
                     && Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() instanceof BackgammonCanvas);
             midlet = (GameMIDlet) MIDletBridge.getCurrentMIDlet();
             canvas = (BackgammonCanvas) Display.getDisplay(midlet).getCurrent();
