@@ -7,11 +7,28 @@
 public class ComputerMoveTask implements Runnable {
     private BackgammonCanvas canvas;
 
+    /** True while a task plays the computer's turn; another start then does nothing. */
+    private static volatile boolean playing;
+
     public ComputerMoveTask(BackgammonCanvas canvas) {
         this.canvas = canvas;
     }
 
     public void run() {
+        synchronized (ComputerMoveTask.class) {
+            if (playing) {
+                return;
+            }
+            playing = true;
+        }
+        try {
+            playTurn();
+        } finally {
+            playing = false;
+        }
+    }
+
+    private void playTurn() {
         while (BackgammonCanvas.movesLeft > 0 && prepareMove()) {
             BackgammonCanvas.playMode = 3;
             while (BackgammonCanvas.playMode == 3) {

@@ -52,6 +52,35 @@ public class ComputerTurnTest {
         assertEquals("a gammon against the player", -1000, Game.intOf("pendingScore"));
     }
 
+    @Test
+    public void pressingFireBetweenItsMovesStartsNoSecondTask() throws InterruptedException {
+        Game.newGame();
+        int computerPips = pips(-1);
+        BackgammonCanvas.myTurn = false;
+        Game.dice(2, 2);
+        Game.press(Game.FIRE);
+        int presses = 0;
+        long deadline = System.currentTimeMillis() + 60000L;
+        while (!(BackgammonCanvas.myTurn && BackgammonCanvas.playMode == 0 && Game.intOf("phase") == 0)) {
+            assertTrue("the computer's turn ends", System.currentTimeMillis() < deadline);
+            if (!BackgammonCanvas.myTurn && BackgammonCanvas.playMode == 1 && BackgammonCanvas.movesLeft > 0) {
+                // The gap between two of its moves, where keyPressed calls startComputerMove. Several
+                // presses make the clash that one press only sometimes causes show every time.
+                Game.press(Game.FIRE, Game.FIRE, Game.FIRE, Game.FIRE, Game.FIRE);
+                presses++;
+                while (!BackgammonCanvas.myTurn && BackgammonCanvas.playMode == 1) {
+                    Thread.sleep(1L);
+                }
+            }
+            Thread.sleep(1L);
+        }
+        assertTrue("pressed between moves", presses > 0);
+        assertEquals("four moves of 2", computerPips - 8, pips(-1));
+        // pips checks that the player, too, still has 15 checkers.
+        pips(1);
+        assertTurnHandedBack();
+    }
+
     private static void assertTurnHandedBack() {
         assertTrue(BackgammonCanvas.myTurn);
         assertEquals(0, BackgammonCanvas.playMode);
