@@ -616,6 +616,9 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                                     } else {
                                         // The same roll animation serves both sides; myTurn
                                         // decides who uses the result.
+                                        // playMode 1, as between two computer moves, keeps a
+                                        // press from rolling again.
+                                        playMode = 1;
                                         startComputerMove();
                                     }
 

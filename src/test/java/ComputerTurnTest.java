@@ -81,6 +81,24 @@ public class ComputerTurnTest {
         assertTurnHandedBack();
     }
 
+    @Test
+    public void pressingFireJustAsItsRollIsAppliedLeavesThePlayerAbleToRoll() {
+        Game.newGame();
+        int computerPips = pips(-1);
+        // Holding the task's lock keeps it from its first move, so the press lands between the
+        // roll being applied and that move.
+        synchronized (ComputerMoveTask.class) {
+            BackgammonCanvas.myTurn = false;
+            Game.dice(4, 2);
+            Game.press(Game.FIRE);
+            Game.waitFor("the roll applied", () -> Game.intOf("phase") == 0);
+            Game.press(Game.FIRE);
+        }
+        Game.waitFor("the hand-back", () -> BackgammonCanvas.myTurn && BackgammonCanvas.playMode == 0);
+        assertEquals("one move of 4 and one of 2", computerPips - 6, pips(-1));
+        Game.roll(3, 1);
+    }
+
     private static void assertTurnHandedBack() {
         assertTrue(BackgammonCanvas.myTurn);
         assertEquals(0, BackgammonCanvas.playMode);
