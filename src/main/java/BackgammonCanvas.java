@@ -1167,6 +1167,9 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                         mode = 3;
                         menuSection = 0;
                         continueEnabled = false;
+                        // The round is over, so New Game (entry 1) gets the focus, not the hidden
+                        // Continue.
+                        menuIndex = 1;
                         frameTick = 110;
                         // A score that beats the fifth asks for the player's name.
                         if (pendingScore > highScores[4]) {
@@ -1568,6 +1571,15 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                                 vibrateOn = !vibrateOn;
                             } else if (menuIndex == 2 && adSprite != null) {
                                 showAd();
+                            }
+                            // Record 1 of "settings" gets both flags, as writeBoolean writes them,
+                            // so the next start reads them back.
+                            try {
+                                RecordStore store = RecordStore.openRecordStore("settings", true);
+                                byte[] bytes = {(byte) (soundOn ? 1 : 0), (byte) (vibrateOn ? 1 : 0)};
+                                store.setRecord(1, bytes, 0, bytes.length);
+                                store.closeRecordStore();
+                            } catch (Exception e) {
                             }
                         } else if (menuSection == 3) {
                             showAd();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Test;
 
 /**
@@ -14,13 +16,16 @@ import org.junit.Test;
  */
 public class MenuTest {
     @Test
-    public void optionsToggleSoundAndVibration() {
+    public void optionsToggleSoundAndVibrationAndStoreThem() throws Exception {
         Game.menu();
         Game.press(Game.DOWN, Game.FIRE);
         assertEquals("options", 1, Game.intOf("menuSection"));
         Game.press(Game.FIRE);
         assertFalse((Boolean) Game.get("soundOn"));
         assertTrue((Boolean) Game.get("vibrateOn"));
+        RecordStore settings = RecordStore.openRecordStore("settings", false);
+        assertArrayEquals("read back at the next start", new byte[]{0, 1}, settings.getRecord(1));
+        settings.closeRecordStore();
         Game.press(Game.DOWN, Game.FIRE);
         assertFalse((Boolean) Game.get("vibrateOn"));
         Game.press(Game.FIRE, Game.UP, Game.FIRE);
