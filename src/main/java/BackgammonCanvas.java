@@ -36,7 +36,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
     private static int offsetX;
     private static int offsetY;
     private static int frameTick;
-    private static int idleTicks;
+    private static int adTicks;
     private Thread gameThread;
     private GameMIDlet midlet;
     private Sprite soundOnBtn;
@@ -60,15 +60,15 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
             {3, 4, 9, 10, 9, 11, 3, 5, 5, 10, 9, 3, 8, 3, 9, 10, 5, 10, 10, 10, 10, 10, 10, 10, 10, 3, 3, 6, 8, 6, 10,
             10, 10, 10, 10, 10, 10, 10, 10, 10, 3, 10, 10, 10, 11, 9, 10, 10, 10, 10, 10, 11, 10, 10, 11, 11, 11, 10}};
     private byte[] fontMetrics = {12, 14, 11, 13, 11, 9, 0, 0};
-    private Image diceAnimImg;
-    private Image planoBoardImg;
+    private Image diceFacesImg;
+    private Image introBoardImg;
     private Image menuImg;
     private Image pressImg;
     private Image missImg;
     private Image lostImg;
     private Image wonImg;
-    private Image layerImg;
-    private Image layer7Img;
+    private Image upArrowImg;
+    private Image downArrowImg;
     private Image helpIconImg;
     private Image backImg;
     private Image optiImg;
@@ -81,7 +81,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
     private Image[] coinImages;
     private Image boardImg;
     private Image arrowImg;
-    private Image diceImg;
+    private Image diceSpinImg;
     private Image nextWaveLogoImg;
     private Image splashImg;
     /**
@@ -105,13 +105,13 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
     /**
      * Faces still drawn under the board, four slots for doubles. -1 hides a slot.
      */
-    public static int[] usedDice;
+    public static int[] remainingDice;
     private static int stake;
     /**
-     * scores[0] counts computer checkers hit by the player, scores[1] player checkers hit by the
-     * computer. Both feed the win bonus.
+     * hitCounts[0] counts computer checkers hit by the player, hitCounts[1] player checkers hit by
+     * the computer. Both feed the win bonus.
      */
-    private static int[] scores;
+    private static int[] hitCounts;
     private static int selectedPoint;
     private static int selectedDest;
     /**
@@ -146,7 +146,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
      * for the computer's.
      */
     private static String[] doubleTexts;
-    public static boolean moveDone;
+    public static boolean enteringFromBar;
     private static boolean continueEnabled;
     /**
      * Index 0 is the computer's bar, index 1 the player's.
@@ -161,17 +161,17 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
      * Index 0 counts the computer's borne-off checkers, index 1 the player's. 15 ends the round.
      */
     public static int[] bornOffCounts;
-    private static int[] boardOffX;
-    private static int[] boardOffY;
+    private static int[] diceOffX;
+    private static int[] diceOffY;
     public static int movingX;
     public static int movingY;
     public static int targetX;
     public static int targetY;
     /**
-     * Source point of the computer's current move. The distance possibleMoves[1] - barStart tells
+     * Source point of the computer's current move. The distance possibleMoves[1] - moveSource tells
      * run which die it used.
      */
-    public static int barStart;
+    public static int moveSource;
     public static int animSteps;
     public static int animStep;
     public static int animX;
@@ -187,7 +187,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
      * On the result screen, 1 gives focus to the result, so a press starts a new game, and 0 gives
      * focus to the ad.
      */
-    private static int resultShown = 0;
+    private static int resultFocused = 0;
     /**
      * Either 294 or 0. The player may offer a double only at 294, and drawBoard places the stake
      * text from this value.
@@ -409,7 +409,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
             coinImages[4] = Image.createImage("/res/coin4.png");
             boardImg = Image.createImage("/res/board.png");
             arrowImg = Image.createImage("/res/arrow.png");
-            diceImg = Image.createImage("/res/dice.png");
+            diceSpinImg = Image.createImage("/res/dice.png");
             Image.createImage("/res/box.png");
             versionImg = Image.createImage("/res/Version .png");
             logo01Img = Image.createImage("/res/01.png");
@@ -419,18 +419,18 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
             titleImg = Image.createImage("/res/stratagammon.png");
             aboutTextImg = Image.createImage("/res/abut .png");
             helpIconImg = Image.createImage("/res/helpsym.png");
-            layerImg = Image.createImage("/res/Layer .png");
-            layer7Img = Image.createImage("/res/Layer7.png");
-            planoBoardImg = Image.createImage("/res/planob.png");
-            diceAnimImg = Image.createImage("/res/diceanimation1.png");
+            upArrowImg = Image.createImage("/res/Layer .png");
+            downArrowImg = Image.createImage("/res/Layer7.png");
+            introBoardImg = Image.createImage("/res/planob.png");
+            diceFacesImg = Image.createImage("/res/diceanimation1.png");
             pointCounts = new int[24];
             diceValues = new int[2];
-            usedDice = new int[4];
+            remainingDice = new int[4];
             barCounts = new int[2];
-            boardOffX = new int[2];
-            boardOffY = new int[2];
+            diceOffX = new int[2];
+            diceOffY = new int[2];
             bornOffCounts = new int[2];
-            scores = new int[2];
+            hitCounts = new int[2];
             // Menu buttons are stacked 25 px apart starting at y 86.
             continueBtn = new Sprite(153, 86, "/res/continue1.png", "/res/continue0.png");
             newGameBtn = new Sprite(146, continueBtn.y + 25, "/res/new1.png", "/res/new0.png");
@@ -470,8 +470,8 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
         barCounts[1] = 0;
         bornOffCounts[0] = 0;
         bornOffCounts[1] = 0;
-        scores[0] = 0;
-        scores[1] = 0;
+        hitCounts[0] = 0;
+        hitCounts[1] = 0;
         myTurn = true;
         textIndex = 0;
         stake = 1;
@@ -479,14 +479,14 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
         cubeY = 294;
         // Dice start at the beginning of their slide-in; the roll animation brings both offsets to
         // 0.
-        boardOffX[0] = -49;
-        boardOffY[0] = 98;
-        boardOffX[1] = 49;
-        boardOffY[1] = 98;
-        usedDice[0] = -1;
-        usedDice[1] = -1;
-        usedDice[2] = -1;
-        usedDice[3] = -1;
+        diceOffX[0] = -49;
+        diceOffY[0] = 98;
+        diceOffX[1] = 49;
+        diceOffY[1] = 98;
+        remainingDice[0] = -1;
+        remainingDice[1] = -1;
+        remainingDice[2] = -1;
+        remainingDice[3] = -1;
         // The standard mirrored start, 15 checkers each. The player has 2 on 23, 5 on 12, 3 on 7
         // and 5 on 5; the computer has 2 on 0, 5 on 11, 3 on 16 and 5 on 18.
         pointCounts[0] = -2;
@@ -522,9 +522,9 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                     System.out.println("MenuIndex" + menuIndex);
                     // About every 500 frames, at least 15 s at the 30 ms pace, a new ad is
                     // requested.
-                    if (++idleTicks % 500 == 0) {
+                    if (++adTicks % 500 == 0) {
                         loadAd();
-                        idleTicks = 1;
+                        adTicks = 1;
                     }
 
                     switch (mode) {
@@ -547,10 +547,10 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                                         // Each frame moves die 0 right and die 1 left by 1 px and
                                         // both up by 2 px. From -49/49 and 98 that reaches 0, 0 at
                                         // frame 49.
-                                        boardOffX[0]++;
-                                        boardOffY[0] -= 2;
-                                        boardOffX[1]--;
-                                        boardOffY[1] -= 2;
+                                        diceOffX[0]++;
+                                        diceOffY[0] -= 2;
+                                        diceOffX[1]--;
+                                        diceOffY[1] -= 2;
                                         break;
                                     }
 
@@ -573,14 +573,14 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                                     // otherwise two slots and two moves.
                                     if (diceValues[0] == diceValues[1]) {
                                         int value = diceValues[0];
-                                        usedDice[0] = usedDice[1] = usedDice[2] = usedDice[3] = value;
+                                        remainingDice[0] = remainingDice[1] = remainingDice[2] = remainingDice[3] = value;
                                         doubleRoll = true;
                                         movesLeft = 4;
                                     } else {
-                                        usedDice[0] = diceValues[0];
-                                        usedDice[1] = diceValues[1];
-                                        usedDice[2] = -1;
-                                        usedDice[3] = -1;
+                                        remainingDice[0] = diceValues[0];
+                                        remainingDice[1] = diceValues[1];
+                                        remainingDice[2] = -1;
+                                        remainingDice[3] = -1;
                                         movesLeft = 2;
                                         doubleRoll = false;
                                     }
@@ -607,7 +607,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                                                 myTurn = false;
                                                 textIndex = 5;
                                                 frameTick = -5;
-                                                usedDice[0] = usedDice[1] = usedDice[2] = usedDice[3] = -1;
+                                                remainingDice[0] = remainingDice[1] = remainingDice[2] = remainingDice[3] = -1;
                                                 movesLeft = 0;
                                             }
                                         } else {
@@ -644,9 +644,9 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
 
                                 playHitSound();
 
-                                // moveDone marks a computer checker entering from the bar. The
-                                // entry point is die - 1, so a 4 enters on point 3.
-                                if (moveDone) {
+                                // A computer checker entering from the bar. The entry point is
+                                // die - 1, so a 4 enters on point 3.
+                                if (enteringFromBar) {
                                     if (doubleRoll) {
                                         movesLeft--;
                                         // A hit on entry: the first decrement removes the player's
@@ -655,7 +655,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                                         if (pointCounts[diceValues[0] - 1] == 1) {
                                             pointCounts[diceValues[0] - 1]--;
                                             barCounts[1]++;
-                                            scores[1]++;
+                                            hitCounts[1]++;
                                             vibrate();
                                         }
 
@@ -665,14 +665,14 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                                         if (movesLeft == 0) {
                                             diceValues[0] = -diceValues[0];
                                             diceValues[1] = -diceValues[1];
-                                            usedDice[0] = usedDice[1] = usedDice[2] = usedDice[3] = -1;
+                                            remainingDice[0] = remainingDice[1] = remainingDice[2] = remainingDice[3] = -1;
                                         }
                                     } else {
                                         movesLeft--;
                                         if (pointCounts[possibleMoves[1]] == 1) {
                                             pointCounts[possibleMoves[1]]--;
                                             barCounts[1]++;
-                                            scores[1]++;
+                                            hitCounts[1]++;
                                             vibrate();
                                         }
 
@@ -681,55 +681,55 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                                         // the entry point.
                                         if (diceValues[0] - 1 == possibleMoves[1]) {
                                             diceValues[0] = -diceValues[0];
-                                            usedDice[0] = -1;
+                                            remainingDice[0] = -1;
                                         } else if (diceValues[1] - 1 == possibleMoves[1]) {
                                             diceValues[1] = -diceValues[1];
-                                            usedDice[1] = -1;
+                                            remainingDice[1] = -1;
                                         }
                                     }
 
                                     playMode = 1;
-                                    moveDone = false;
+                                    enteringFromBar = false;
                                     break;
                                 }
 
-                                // A regular move from barStart: the distance tells which die or
+                                // A regular move from moveSource: the distance tells which die or
                                 // dice were used. For doubles, distance / die moves are spent,
                                 // e.g. 9 / 3 = 3.
                                 if (doubleRoll) {
-                                    int steps = (possibleMoves[1] - barStart) / diceValues[0];
+                                    int steps = (possibleMoves[1] - moveSource) / diceValues[0];
                                     if ((movesLeft -= steps) == 0) {
                                         diceValues[0] = -diceValues[0];
                                         diceValues[1] = -diceValues[1];
-                                        usedDice[0] = usedDice[1] = usedDice[2] = usedDice[3] = -1;
+                                        remainingDice[0] = remainingDice[1] = remainingDice[2] = remainingDice[3] = -1;
                                     }
-                                } else if (possibleMoves[1] - barStart == diceValues[0]) {
-                                    usedDice[0] = -1;
+                                } else if (possibleMoves[1] - moveSource == diceValues[0]) {
+                                    remainingDice[0] = -1;
                                     diceValues[0] = -diceValues[0];
                                     movesLeft--;
-                                } else if (possibleMoves[1] - barStart == diceValues[1]) {
-                                    usedDice[1] = -1;
+                                } else if (possibleMoves[1] - moveSource == diceValues[1]) {
+                                    remainingDice[1] = -1;
                                     diceValues[1] = -diceValues[1];
                                     movesLeft--;
-                                } else if (possibleMoves[1] - barStart == diceValues[0] + diceValues[1]) {
+                                } else if (possibleMoves[1] - moveSource == diceValues[0] + diceValues[1]) {
                                     movesLeft = 0;
-                                    // Both dice by one checker: it passes over barStart + die, and
-                                    // a player blot there is hit on the way.
-                                    if (pointCounts[barStart + diceValues[0]] == 1) {
-                                        pointCounts[barStart + diceValues[0]]--;
+                                    // Both dice by one checker: it passes over moveSource + die,
+                                    // and a player blot there is hit on the way.
+                                    if (pointCounts[moveSource + diceValues[0]] == 1) {
+                                        pointCounts[moveSource + diceValues[0]]--;
                                         barCounts[1]++;
-                                        scores[1]++;
+                                        hitCounts[1]++;
                                         vibrate();
-                                    } else if (pointCounts[barStart + diceValues[1]] == 1) {
-                                        pointCounts[barStart + diceValues[1]]--;
+                                    } else if (pointCounts[moveSource + diceValues[1]] == 1) {
+                                        pointCounts[moveSource + diceValues[1]]--;
                                         barCounts[1]++;
-                                        scores[1]++;
+                                        hitCounts[1]++;
                                         vibrate();
                                     }
 
                                     diceValues[0] = -diceValues[0];
                                     diceValues[1] = -diceValues[1];
-                                    usedDice[0] = usedDice[1] = usedDice[2] = usedDice[3] = -1;
+                                    remainingDice[0] = remainingDice[1] = remainingDice[2] = remainingDice[3] = -1;
                                 }
 
                                 // Targets of 24 or more are bear-offs. The source point's count is
@@ -740,7 +740,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                                     if (pointCounts[possibleMoves[1]] == 1) {
                                         pointCounts[possibleMoves[1]]--;
                                         barCounts[1]++;
-                                        scores[1]++;
+                                        hitCounts[1]++;
                                         vibrate();
                                     }
 
@@ -754,7 +754,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                                     addScore(false, 0);
                                     if (adSprite == null) {
                                         // Without an ad, the result gets focus at once.
-                                        resultShown = 1;
+                                        resultFocused = 1;
                                     }
 
                                     mode = 1;
@@ -764,7 +764,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
 
                         case 1:
                             if (adSprite == null) {
-                                resultShown = 1;
+                                resultFocused = 1;
                             }
                             break;
 
@@ -832,7 +832,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                 if (playerRoundScore > oppRoundScore) {
                     // A red double frame marks the result as focused. Won or lost is judged on the
                     // round points that addScore added.
-                    if (resultShown == 1) {
+                    if (resultFocused == 1) {
                         graphics.setColor(16711680);
                         graphics.drawRect(55, 78, wonImg.getWidth() + 4, wonImg.getHeight() + 4);
                         graphics.drawRect(56, 79, wonImg.getWidth() + 2, wonImg.getHeight() + 2);
@@ -841,7 +841,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                     graphics.drawImage(wonImg, 57, 80, 20);
                     break;
                 }
-                if (resultShown == 1) {
+                if (resultFocused == 1) {
                     graphics.setColor(16711680);
                     graphics.drawRect(56, 79, lostImg.getWidth() + 2, lostImg.getHeight() + 2);
                 }
@@ -1078,7 +1078,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                             // The arrow for the direction just scrolled is left out for one paint,
                             // and scrollDir is cleared after that paint.
                             if (scrollDir != 2) {
-                                graphics.drawImage(layerImg, 143, 4, 20);
+                                graphics.drawImage(upArrowImg, 143, 4, 20);
                             }
 
                             if (scrollDir == 2) {
@@ -1092,7 +1092,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                             graphics.setColor(5723991);
                             graphics.fillRect(114, 299, 17, 10);
                             if (scrollDir != 1) {
-                                graphics.drawImage(layer7Img, 143, 219, 20);
+                                graphics.drawImage(downArrowImg, 143, 219, 20);
                             }
 
                             if (scrollDir == 1) {
@@ -1136,7 +1136,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
             adSprite.draw(graphics);
             // The ad is drawn highlighted when it has focus: main-menu entry 6, the about screen,
             // options entry 2, or the result screen with the result not focused.
-            if (menuIndex == 6 || menuSection == 3 || menuIndex == 2 && menuSection == 1 || mode == 1 && resultShown == 0 && adSprite.state == 0) {
+            if (menuIndex == 6 || menuSection == 3 || menuIndex == 2 && menuSection == 1 || mode == 1 && resultFocused == 0 && adSprite.state == 0) {
                 adSprite.state = 1;
                 adSprite.draw(graphics);
                 adSprite.state = 0;
@@ -1222,10 +1222,10 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                                 cubeY = cubeY == 0 ? 294 : 0;
                                 frameTick = 0;
                                 phase = 1;
-                                boardOffX[0] = -49;
-                                boardOffY[0] = 98;
-                                boardOffX[1] = 49;
-                                boardOffY[1] = 98;
+                                diceOffX[0] = -49;
+                                diceOffY[0] = 98;
+                                diceOffX[1] = 49;
+                                diceOffY[1] = 98;
                             } else {
                                 bornOffCounts[0] = 15;
                                 mode = 1;
@@ -1252,10 +1252,10 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                                     textIndex = -1;
                                     frameTick = 0;
                                     phase = 1;
-                                    boardOffX[0] = -49;
-                                    boardOffY[0] = 98;
-                                    boardOffX[1] = 49;
-                                    boardOffY[1] = 98;
+                                    diceOffX[0] = -49;
+                                    diceOffY[0] = 98;
+                                    diceOffX[1] = 49;
+                                    diceOffY[1] = 98;
                                     System.out.println("fsdfsfs" + menuIndex);
                                 }
                                 return;
@@ -1303,18 +1303,18 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                                             // The matched die is negated and its face hidden;
                                             // point 3 to -1 uses a 4.
                                             if (selectedPoint - possibleMoves[selectedDest] == diceValues[0]) {
-                                                usedDice[0] = -1;
+                                                remainingDice[0] = -1;
                                                 diceValues[0] = -diceValues[0];
                                                 movesLeft--;
                                                 playHitSound();
                                             } else if (selectedPoint - possibleMoves[selectedDest] == diceValues[1]) {
-                                                usedDice[1] = -1;
+                                                remainingDice[1] = -1;
                                                 diceValues[1] = -diceValues[1];
                                                 movesLeft--;
                                                 playHitSound();
                                             } else if (selectedPoint - possibleMoves[selectedDest] == diceValues[0] + diceValues[1]) {
                                                 movesLeft = 0;
-                                                usedDice[0] = usedDice[1] = usedDice[2] = usedDice[3] = -1;
+                                                remainingDice[0] = remainingDice[1] = remainingDice[2] = remainingDice[3] = -1;
                                                 diceValues[0] = -diceValues[0];
                                                 diceValues[1] = -diceValues[1];
                                                 playHitSound();
@@ -1336,7 +1336,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                                             // board, plus 100 per hit made, minus 100 per hit
                                             // taken. With 4 borne off, 3 hits made and 1 taken:
                                             // 1100 + 300 - 100 = 1300.
-                                            addScore(true, (15 - bornOffCounts[0]) * 100 + scores[0] * 100 - scores[1] * 100);
+                                            addScore(true, (15 - bornOffCounts[0]) * 100 + hitCounts[0] * 100 - hitCounts[1] * 100);
                                             mode = 1;
                                         }
                                     } else {
@@ -1353,14 +1353,14 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                                             // diceValues[k] > 0 above keeps a die that is already
                                             // negated from being matched again.
                                             playHitSound();
-                                            usedDice[0] = -1;
+                                            remainingDice[0] = -1;
                                             diceValues[0] = -diceValues[0];
                                             movesLeft--;
                                             undoFrom = selectedPoint;
                                             undoTo = possibleMoves[selectedDest];
                                         } else if (diceValues[1] > 0 && selectedPoint - possibleMoves[selectedDest] == diceValues[1]) {
                                             playHitSound();
-                                            usedDice[1] = -1;
+                                            remainingDice[1] = -1;
                                             diceValues[1] = -diceValues[1];
                                             movesLeft--;
                                             undoFrom = selectedPoint;
@@ -1385,7 +1385,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                                         if (pointCounts[possibleMoves[selectedDest]] == -1) {
                                             pointCounts[possibleMoves[selectedDest]]++;
                                             barCounts[0]++;
-                                            scores[0]++;
+                                            hitCounts[0]++;
                                             vibrate();
                                             undoHit = 1;
                                         }
@@ -1403,12 +1403,12 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                                         playHitSound();
                                     } else if (24 - possibleMoves[selectedDest] == diceValues[0]) {
                                         diceValues[0] = -diceValues[0];
-                                        usedDice[0] = -1;
+                                        remainingDice[0] = -1;
                                         movesLeft--;
                                         playHitSound();
                                     } else if (24 - possibleMoves[selectedDest] == diceValues[1]) {
                                         diceValues[1] = -diceValues[1];
-                                        usedDice[1] = -1;
+                                        remainingDice[1] = -1;
                                         movesLeft--;
                                         playHitSound();
                                     }
@@ -1422,7 +1422,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                                     if (pointCounts[possibleMoves[selectedDest]] == -1) {
                                         pointCounts[possibleMoves[selectedDest]]++;
                                         barCounts[0]++;
-                                        scores[0]++;
+                                        hitCounts[0]++;
                                         vibrate();
                                         undoHit = 1;
                                     }
@@ -1453,7 +1453,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
 
                                 playMode = 0;
                                 selectedPoint = -1;
-                                usedDice[0] = usedDice[1] = usedDice[2] = usedDice[3] = -1;
+                                remainingDice[0] = remainingDice[1] = remainingDice[2] = remainingDice[3] = -1;
                                 myTurn = false;
                                 int canDouble = 0;
                                 // The computer offers a redouble only at stake 2 with the cube at
@@ -1470,15 +1470,15 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                                     }
                                 }
 
-                                if (canDouble != 0 && bornOffCounts[1] == 0 && scores[0] == 0) {
+                                if (canDouble != 0 && bornOffCounts[1] == 0 && hitCounts[0] == 0) {
                                     doubleOffered = true;
                                 } else {
                                     frameTick = 0;
                                     phase = 1;
-                                    boardOffX[0] = -49;
-                                    boardOffY[0] = 98;
-                                    boardOffX[1] = 49;
-                                    boardOffY[1] = 98;
+                                    diceOffX[0] = -49;
+                                    diceOffY[0] = 98;
+                                    diceOffX[1] = 49;
+                                    diceOffY[1] = 98;
                                 }
 
                                 // Dice left unused mean no legal move remained for them, so the
@@ -1486,7 +1486,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                                 if (movesLeft != 0) {
                                     diceValues[0] = 0;
                                     diceValues[1] = 0;
-                                    usedDice[0] = usedDice[1] = usedDice[2] = usedDice[3] = -1;
+                                    remainingDice[0] = remainingDice[1] = remainingDice[2] = remainingDice[3] = -1;
                                     movesLeft = 0;
                                     textIndex = 5;
                                     frameTick = -5;
@@ -1502,8 +1502,8 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                         }
 
                     case 1:
-                        // resultShown 1 starts a fresh game; 0 opens the ad.
-                        if (resultShown == 1) {
+                        // resultFocused 1 starts a fresh game; 0 opens the ad.
+                        if (resultFocused == 1) {
                             loadGameImages();
                             resetGame();
                             oppRoundScore = 0;
@@ -1512,7 +1512,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                             mode = 0;
                             return;
                         }
-                        if (resultShown == 0 && adSprite != null) {
+                        if (resultFocused == 0 && adSprite != null) {
                             showAd();
                             return;
                         }
@@ -1529,10 +1529,10 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                                     // lets an interrupted roll finish on the next tick, where
                                     // frame 50 rolls the values.
                                     mode = 0;
-                                    boardOffX[0] = 0;
-                                    boardOffY[0] = 0;
-                                    boardOffX[1] = 0;
-                                    boardOffY[1] = 0;
+                                    diceOffX[0] = 0;
+                                    diceOffY[0] = 0;
+                                    diceOffX[1] = 0;
+                                    diceOffY[1] = 0;
                                     frameTick = 49;
                                     break;
                                 case 1:
@@ -1681,11 +1681,11 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                         }
                         return;
                     case 1:
-                        if (resultShown == 1 && adSprite != null) {
-                            resultShown = 0;
+                        if (resultFocused == 1 && adSprite != null) {
+                            resultFocused = 0;
                             return;
                         }
-                        resultShown = 1;
+                        resultFocused = 1;
                         return;
                     case 3:
                         if (menuSection == 0) {
@@ -1748,11 +1748,11 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                         }
                         return;
                     case 1:
-                        if (resultShown == 1 && adSprite != null) {
-                            resultShown = 0;
+                        if (resultFocused == 1 && adSprite != null) {
+                            resultFocused = 0;
                             return;
                         }
-                        resultShown = 1;
+                        resultFocused = 1;
                         return;
                     case 3:
                         if (menuSection == 0) {
@@ -1830,7 +1830,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                     if (undoHit == 1) {
                         pointCounts[undoTo]--;
                         barCounts[0]--;
-                        scores[0]--;
+                        hitCounts[0]--;
                     }
 
                     // The player moves toward 0, so undoTo - undoFrom is minus the distance. That
@@ -1840,17 +1840,17 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                         movesLeft += (undoFrom - undoTo) / diceValues[0];
                     } else if (undoTo - undoFrom == diceValues[0]) {
                         diceValues[0] = -diceValues[0];
-                        usedDice[0] = diceValues[0];
+                        remainingDice[0] = diceValues[0];
                         movesLeft++;
                     } else if (undoTo - undoFrom == diceValues[1]) {
                         diceValues[1] = -diceValues[1];
-                        usedDice[1] = diceValues[1];
+                        remainingDice[1] = diceValues[1];
                         movesLeft++;
                     } else if (undoTo - undoFrom == diceValues[0] + diceValues[1]) {
                         diceValues[0] = -diceValues[0];
                         diceValues[1] = -diceValues[1];
-                        usedDice[0] = diceValues[0];
-                        usedDice[1] = diceValues[1];
+                        remainingDice[0] = diceValues[0];
+                        remainingDice[1] = diceValues[1];
                         movesLeft++;
                     }
                     selectedPoint = undoFrom;
@@ -2039,11 +2039,11 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
 
         if (mode != 1 && textIndex != 5) {
             for (int i = 0; i < 4; i++) {
-                if (usedDice[i] != -1) {
-                    graphics.setClip(40 + i * 25 + boardOffX[0], 120 + boardOffY[0], 28, 33);
+                if (remainingDice[i] != -1) {
+                    graphics.setClip(40 + i * 25 + diceOffX[0], 120 + diceOffY[0], 28, 33);
                     // Faces come from a strip 33 px per value. Shifting by (value - 1) × 33 inside
                     // the clip shows that face.
-                    graphics.drawImage(diceAnimImg, 40 + i * 25 + boardOffX[0] - (usedDice[i] - 1) * 33, 120 + boardOffY[0], 20);
+                    graphics.drawImage(diceFacesImg, 40 + i * 25 + diceOffX[0] - (remainingDice[i] - 1) * 33, 120 + diceOffY[0], 20);
                     graphics.setClip(0, 0, designWidth, designHeight);
                 }
                 // For doubles only as many faces are drawn as moves remain; with 2 left, slots 0
@@ -2056,19 +2056,19 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
             }
 
             if (playMode == 0 && phase != 0) {
-                graphics.setClip(40 + boardOffX[0], 120 + boardOffY[0], 33, 28);
-                graphics.drawImage(diceImg, 40 - diceFrame % 3 * 33 + boardOffX[0], 120 + boardOffY[0], 20);
-                graphics.setClip(65 + boardOffX[1], 120 + boardOffY[1], 33, 28);
+                graphics.setClip(40 + diceOffX[0], 120 + diceOffY[0], 33, 28);
+                graphics.drawImage(diceSpinImg, 40 - diceFrame % 3 * 33 + diceOffX[0], 120 + diceOffY[0], 20);
+                graphics.setClip(65 + diceOffX[1], 120 + diceOffY[1], 33, 28);
                 // While sliding, the second die runs 5 frames ahead of the first. From frame 50
                 // the rolled faces are drawn over both.
-                graphics.drawImage(diceImg, 65 - (diceFrame + (frameTick < 50 ? 5 : 0)) % 8 * 33 + boardOffX[1], 120 + boardOffY[1], 20);
+                graphics.drawImage(diceSpinImg, 65 - (diceFrame + (frameTick < 50 ? 5 : 0)) % 8 * 33 + diceOffX[1], 120 + diceOffY[1], 20);
                 graphics.setClip(0, 0, designWidth, designHeight);
                 graphics.setColor(0);
                 if (frameTick >= 50) {
-                    graphics.setClip(40 + boardOffX[0], 120 + boardOffY[0], 27, 32);
-                    graphics.drawImage(diceAnimImg, 40 + boardOffX[0] - (diceValues[0] - 1) * 33, 120 + boardOffY[0], 20);
-                    graphics.setClip(65 + boardOffX[0], 120 + boardOffY[0], 27, 32);
-                    graphics.drawImage(diceAnimImg, 65 + boardOffX[0] - (diceValues[1] - 1) * 33, 120 + boardOffY[0], 20);
+                    graphics.setClip(40 + diceOffX[0], 120 + diceOffY[0], 27, 32);
+                    graphics.drawImage(diceFacesImg, 40 + diceOffX[0] - (diceValues[0] - 1) * 33, 120 + diceOffY[0], 20);
+                    graphics.setClip(65 + diceOffX[0], 120 + diceOffY[0], 27, 32);
+                    graphics.drawImage(diceFacesImg, 65 + diceOffX[0] - (diceValues[1] - 1) * 33, 120 + diceOffY[0], 20);
                 }
 
                 graphics.setClip(0, 0, designWidth, designHeight);
@@ -2095,7 +2095,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
         // Only one overlay shows: the intro board first, then the no-move image or the press
         // prompt.
         if (introShown) {
-            graphics.drawImage(planoBoardImg, 59, 77, 20);
+            graphics.drawImage(introBoardImg, 59, 77, 20);
         } else if (textIndex >= 0) {
             if (textIndex == 5 && menuSection != 1) {
                 graphics.drawImage(missImg, 50, 80, 20);

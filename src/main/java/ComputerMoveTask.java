@@ -52,7 +52,7 @@ public class ComputerMoveTask implements Runnable {
         } else {
             BackgammonCanvas.textIndex = 0;
         }
-        BackgammonCanvas.usedDice[0] = BackgammonCanvas.usedDice[1] = BackgammonCanvas.usedDice[2] = BackgammonCanvas.usedDice[3] = -1;
+        BackgammonCanvas.remainingDice[0] = BackgammonCanvas.remainingDice[1] = BackgammonCanvas.remainingDice[2] = BackgammonCanvas.remainingDice[3] = -1;
         BackgammonCanvas.myTurn = true;
         BackgammonCanvas.playMode = 0;
     }
@@ -71,7 +71,7 @@ public class ComputerMoveTask implements Runnable {
                     BackgammonCanvas.possibleMoves = new int[]{-1, die - 1};
                     animateFromBar(die - 1);
                     BackgammonCanvas.barCounts[0]--;
-                    BackgammonCanvas.moveDone = true;
+                    BackgammonCanvas.enteringFromBar = true;
                     return true;
                 }
             }
@@ -94,7 +94,7 @@ public class ComputerMoveTask implements Runnable {
 
         // Each call rewrites possibleMoves, so the chosen point is computed again.
         canvas.computeDestinations(source);
-        BackgammonCanvas.barStart = source;
+        BackgammonCanvas.moveSource = source;
         canvas.computeMoveAnim(source);
         pointCounts[source]++;
         return true;

@@ -104,7 +104,7 @@ public class ComputerTurnTest {
         assertEquals(0, BackgammonCanvas.playMode);
         assertEquals(0, BackgammonCanvas.movesLeft);
         assertEquals("the press prompt", 0, BackgammonCanvas.textIndex);
-        assertArrayEquals(new int[]{-1, -1, -1, -1}, BackgammonCanvas.usedDice);
+        assertArrayEquals(new int[]{-1, -1, -1, -1}, BackgammonCanvas.remainingDice);
     }
 
     /** The pips that one side (1 the player, -1 the computer) still has to travel; 15 checkers each. */

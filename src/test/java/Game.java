@@ -51,7 +51,7 @@ final class Game {
         start();
         if (intOf("mode") == 1) {
             // The result screen: focus the result, whose fire starts a new game.
-            while (intOf("resultShown") != 1) {
+            while (intOf("resultFocused") != 1) {
                 press(DOWN);
             }
             press(FIRE);

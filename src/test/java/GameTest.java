@@ -19,7 +19,7 @@ public class GameTest {
 
         Game.roll(3, 1);
         assertArrayEquals(new int[]{3, 1}, BackgammonCanvas.diceValues);
-        assertArrayEquals(new int[]{3, 1, -1, -1}, BackgammonCanvas.usedDice);
+        assertArrayEquals(new int[]{3, 1, -1, -1}, BackgammonCanvas.remainingDice);
         assertEquals(2, BackgammonCanvas.movesLeft);
         assertEquals("a point is chosen next", 1, BackgammonCanvas.playMode);
         assertTrue(BackgammonCanvas.pointCounts[Game.intOf("selectedPoint")] > 0);
@@ -27,7 +27,7 @@ public class GameTest {
         Game.newGame();
         Game.roll(2, 2);
         assertEquals("a double gives four moves", 4, BackgammonCanvas.movesLeft);
-        assertArrayEquals(new int[]{2, 2, 2, 2}, BackgammonCanvas.usedDice);
+        assertArrayEquals(new int[]{2, 2, 2, 2}, BackgammonCanvas.remainingDice);
     }
 
     @Test
@@ -115,7 +115,7 @@ public class GameTest {
         assertEquals("a gammon: (1500 + 1000) x 2", 5000, Game.intOf("pendingScore"));
 
         Game.press(Game.DOWN);
-        if (Game.intOf("resultShown") == 0) {
+        if (Game.intOf("resultFocused") == 0) {
             Game.press(Game.DOWN);
         }
         Game.press(Game.FIRE);

@@ -19,7 +19,7 @@ public class UndoTest {
         assertArrayEquals(Game.points(2, 2, 4, 1, 20, -15), BackgammonCanvas.pointCounts);
         assertEquals(12, BackgammonCanvas.bornOffCounts[1]);
         assertArrayEquals(new int[]{3, 5}, BackgammonCanvas.diceValues);
-        assertArrayEquals(new int[]{3, 5, -1, -1}, BackgammonCanvas.usedDice);
+        assertArrayEquals(new int[]{3, 5, -1, -1}, BackgammonCanvas.remainingDice);
         assertEquals(2, BackgammonCanvas.movesLeft);
     }
 
