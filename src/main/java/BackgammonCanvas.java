@@ -1195,10 +1195,9 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
 
             case -6: // Left soft key
             case -5: // Center game key
-            // 8 equals the Canvas FIRE game-action value. Likewise 5, 2, 6 and 1 below equal
-            // RIGHT, LEFT, DOWN and UP.
-            case 8:
-            case 53: // Numpad 5
+            // The game actions FIRE, RIGHT, LEFT, DOWN and UP are matched as key codes too.
+            case FIRE:
+            case KEY_NUM5:
             case 71: // Letter G
             case 103: // Letter g
                 // Accept / confirm action
@@ -1598,8 +1597,8 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                 }
 
             case -4: // Right key
-            case 5:
-            case 54: // Numpad 6
+            case RIGHT:
+            case KEY_NUM6:
                 switch (mode) {
                     case 0:
                         if (myTurn) {
@@ -1632,8 +1631,8 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                 }
 
             case -3: // Left key
-            case 2:
-            case 52: // Numpad 4
+            case LEFT:
+            case KEY_NUM4:
                 switch (mode) {
                     case 0:
                         if (myTurn) {
@@ -1656,8 +1655,8 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                 }
 
             case -2: // Down key
-            case 6:
-            case 56: // Numpad 8
+            case DOWN:
+            case KEY_NUM8:
                 switch (mode) {
                     case 0:
                         if (doubleOffered) {
@@ -1724,8 +1723,8 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                 }
 
             case -1: // Up key
-            case 1:
-            case 50: // Numpad 2
+            case UP:
+            case KEY_NUM2:
                 switch (mode) {
                     case 0:
                         if (doubleOffered) {
@@ -1787,16 +1786,16 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                 }
 
             case 32:
-            case 35: // #
+            case KEY_POUND:
                 return;
-            case 42: // *
+            case KEY_STAR:
                 return;
-            case 48: // Numpad 0
+            case KEY_NUM0:
                 return;
-            case 49: // Numpad 1
+            case KEY_NUM1:
                 return;
 
-            case 51: // Numpad 3
+            case KEY_NUM3:
             case 89: // Letter Y
             case 121: // Letter y
                 // offer the doubling cube
@@ -1808,7 +1807,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                 }
                 return;
 
-            case 55: // Numpad 7
+            case KEY_NUM7:
             case 86: // Letter V
             case 118: // Letter v
                 // undo the last move
@@ -1861,7 +1860,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                 }
                 return;
 
-            case 57: // Numpad 9
+            case KEY_NUM9:
                 return;
 
             default:
