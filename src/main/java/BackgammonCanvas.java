@@ -284,10 +284,10 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
             musicPlayers = new Player[1];
             introShown = true;
             try {
-                RecordStore store;
+                RecordStore store = RecordStore.openRecordStore("settings", true);
                 // The first run writes both flags as true into a new record; later runs read
                 // record 1. Any failure leaves the flags unchanged and is ignored.
-                if ((store = RecordStore.openRecordStore("settings", true)).getNumRecords() == 0) {
+                if (store.getNumRecords() == 0) {
                     ByteArrayOutputStream byteStream = new ByteArrayOutputStream(60);
                     DataOutputStream dataStream = new DataOutputStream(byteStream);
                     soundOn = true;
@@ -301,8 +301,8 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                     store.addRecord(bytes, 0, bytes.length);
                 } else {
                     byte[] record = store.getRecord(1);
-                    DataInputStream input;
-                    soundOn = (input = new DataInputStream(new ByteArrayInputStream(record, 0, record.length))).readBoolean();
+                    DataInputStream input = new DataInputStream(new ByteArrayInputStream(record, 0, record.length));
+                    soundOn = input.readBoolean();
                     vibrateOn = input.readBoolean();
                     input.close();
                 }
@@ -320,8 +320,8 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
             e.printStackTrace();
         }
 
-        Hashtable settings;
-        (settings = new Hashtable()).put("appId", "YOUR_APP_ID");
+        Hashtable settings = new Hashtable();
+        settings.put("appId", "YOUR_APP_ID");
         new AdBootstrap(midlet, settings);
     }
 
@@ -347,9 +347,9 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
 
                 // Frame 1 is a copy of frame 0 with a one-pixel red border, drawn when the ad has
                 // focus.
-                Image highlighted;
-                Graphics g;
-                (g = (highlighted = Image.createImage(adSprite.width, adSprite.height)).getGraphics()).drawImage(adSprite.frames[0], 0, 0, 20);
+                Image highlighted = Image.createImage(adSprite.width, adSprite.height);
+                Graphics g = highlighted.getGraphics();
+                g.drawImage(adSprite.frames[0], 0, 0, 20);
                 g.setColor(16711680);
                 g.drawRect(0, 0, adSprite.width - 1, adSprite.height - 1);
                 adSprite.frames[1] = highlighted;
@@ -572,8 +572,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                                     // A double fills all four slots and allows four moves;
                                     // otherwise two slots and two moves.
                                     if (diceValues[0] == diceValues[1]) {
-                                        int value = diceValues[0];
-                                        remainingDice[0] = remainingDice[1] = remainingDice[2] = remainingDice[3] = value;
+                                        remainingDice[0] = remainingDice[1] = remainingDice[2] = remainingDice[3] = diceValues[0];
                                         doubleRoll = true;
                                         movesLeft = 4;
                                     } else {
@@ -632,7 +631,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                                 // step is clamped so the checker ends exactly animSteps from its
                                 // start.
                                 if (animStep < animSteps) {
-                                    animStep = (animStep += 3) > animSteps ? animSteps : animStep;
+                                    animStep = Math.min(animStep + 3, animSteps);
                                     // sinLookup values carry 14 fraction bits, so >> 14 turns step
                                     // × sin back into pixels. At angle 0 and step 30, animX =
                                     // movingX + 30. Cosine is taken as sin(90 - angle), which may
@@ -770,7 +769,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
 
                         case 3:
                             // The menus only need a 0..5 counter.
-                            frameTick = ++frameTick % 6;
+                            frameTick = (frameTick + 1) % 6;
                             break;
 
                         case 4:
@@ -799,9 +798,9 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                     repaint();
                     // Keeps frameTick in 0..1023. A negative value wraps, so -4 becomes 1020.
                     frameTick &= 0x3ff;
-                    long elapsed;
+                    long elapsed = System.currentTimeMillis() - startTime;
                     // Sleeps only for the rest of a 30 ms frame; slower frames run back to back.
-                    if ((elapsed = System.currentTimeMillis() - startTime) < 30L) {
+                    if (elapsed < 30L) {
                         Thread.sleep(30L - elapsed);
                     }
                 } else {
@@ -1440,7 +1439,6 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                                 // checker is still on the bar the entries are recomputed.
                                 if (movesLeft != 0 && hasLegalMove()) {
                                     playMode = 1;
-                                    playMode = 1;
                                     System.out.println("1. srcPlace : " + selectedPoint);
                                     if (barCounts[1] > 0) {
                                         playMode = computePlayerDestinations(selectedPoint);
@@ -1771,7 +1769,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                                 menuIndex--;
                                 return;
                             }
-                            menuIndex = (byte) (adSprite != null ? 2 : 1);
+                            menuIndex = adSprite != null ? 2 : 1;
                             return;
                         }
                         if (menuSection == 2) {
@@ -1977,10 +1975,9 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
             // to 20, 12..17 top left from 20 to 105, and 18..23 top right from 138 to 223.
             if (pointCounts[5 - i] != 0) {
                 int count = Math.abs(pointCounts[5 - i]);
-                int fit;
                 // The stack gap is 65 / count capped at 15, so a stack stays within about 65 px.
                 // Three checkers use 15 px, five use 13 and seven use 9.
-                int spacing = (fit = 65 / count) > pointSpacing ? pointSpacing : fit;
+                int spacing = Math.min(65 / count, pointSpacing);
                 graphics.setColor(pointCounts[5 - i] < 0 ? 16711680 : 16777215);
 
                 for (int c = 0; c < count; c++) {
@@ -1995,8 +1992,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
 
             if (pointCounts[i + 18] != 0) {
                 int count = Math.abs(pointCounts[i + 18]);
-                int fit;
-                int spacing = (fit = 65 / count) > pointSpacing ? pointSpacing : fit;
+                int spacing = Math.min(65 / count, pointSpacing);
                 graphics.setColor(pointCounts[i + 18] < 0 ? 16711680 : 16777215);
 
                 for (int c = 0; c < count; c++) {
@@ -2009,8 +2005,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
 
             if (pointCounts[11 - i] != 0) {
                 int count = Math.abs(pointCounts[11 - i]);
-                int fit;
-                int spacing = (fit = 65 / count) > pointSpacing ? pointSpacing : fit;
+                int spacing = Math.min(65 / count, pointSpacing);
                 graphics.setColor(pointCounts[11 - i] < 0 ? 16711680 : 16777215);
 
                 for (int c = 0; c < count; c++) {
@@ -2023,8 +2018,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
 
             if (pointCounts[i + 12] != 0) {
                 int count = Math.abs(pointCounts[i + 12]);
-                int fit;
-                int spacing = (fit = 65 / count) > pointSpacing ? pointSpacing : fit;
+                int spacing = Math.min(65 / count, pointSpacing);
                 graphics.setColor(pointCounts[i + 12] < 0 ? 16711680 : 16777215);
 
                 for (int c = 0; c < count; c++) {
@@ -2335,15 +2329,15 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
         boolean bearingOff = allInHomeBoard();
         // dice is sorted low to high. A used die is negative and sorts first, so dice[0] <= 0
         // means only dice[1] is left, e.g. {-5, 3}.
-        int[] dice;
-        (dice = new int[2])[0] = diceValues[1] < diceValues[0] ? diceValues[1] : diceValues[0];
+        int[] dice = new int[2];
+        dice[0] = diceValues[1] < diceValues[0] ? diceValues[1] : diceValues[0];
         dice[1] = diceValues[1] < diceValues[0] ? diceValues[0] : diceValues[1];
         if (barCounts[1] != 0) {
             if (diceValues[0] == diceValues[1]) {
                 // From the bar the entry point is 24 - die, open at -1 or more (empty, own, or one
                 // computer blot). When an entry is open, only bar entries are returned.
                 if (pointCounts[24 - diceValues[0]] >= -1) {
-                    (possibleMoves = new int[1])[0] = 24 - diceValues[0];
+                    possibleMoves = new int[]{24 - diceValues[0]};
                     return 2;
                 }
             } else {
@@ -2360,16 +2354,17 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                     return 2;
                 }
                 if (diceValues[0] > 0 && pointCounts[24 - diceValues[0]] >= -1) {
-                    (possibleMoves = new int[1])[0] = 24 - diceValues[0];
+                    possibleMoves = new int[]{24 - diceValues[0]};
                     return 2;
                 }
                 if (diceValues[1] > 0 && pointCounts[24 - diceValues[1]] >= -1) {
-                    (possibleMoves = new int[1])[0] = 24 - diceValues[1];
+                    possibleMoves = new int[]{24 - diceValues[1]};
                     return 2;
                 }
             }
         }
-        (possibleMoves = new int[5])[0] = point;
+        possibleMoves = new int[5];
+        possibleMoves[0] = point;
         // Slot 0 holds the source point, and up to four destinations follow it.
         int count = 1;
         if (dice[0] != dice[1]) {
@@ -2472,8 +2467,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
     }
 
     private void startComputerMove() {
-        Thread thread;
-        (thread = new Thread(new ComputerMoveTask(this))).start();
+        new Thread(new ComputerMoveTask(this)).start();
     }
 
     private static boolean canMoveOutside(int point) {
@@ -2500,10 +2494,11 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
      */
     public final int computeDestinations(int point) {
         boolean bearingOff = allInHomeBoard();
-        int[] dice;
-        (dice = new int[2])[0] = diceValues[1] < diceValues[0] ? diceValues[1] : diceValues[0];
+        int[] dice = new int[2];
+        dice[0] = diceValues[1] < diceValues[0] ? diceValues[1] : diceValues[0];
         dice[1] = diceValues[1] < diceValues[0] ? diceValues[0] : diceValues[1];
-        (possibleMoves = new int[5])[0] = point;
+        possibleMoves = new int[5];
+        possibleMoves[0] = point;
         int count = 1;
         // Mirrors computePlayerDestinations for the computer. Targets grow, 24 is the exact
         // bear-off, and a point is open when it holds at most one player checker (<= 1).
@@ -2732,8 +2727,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
             // The start is one slot past the top checker of the source stack, using the same gap
             // as drawBoard. Bottom stacks grow upward and top stacks grow downward.
             int count = Math.abs(pointCounts[point]);
-            int fit;
-            int spacing = (fit = 65 / count) > pointSpacing ? pointSpacing : fit;
+            int spacing = Math.min(65 / count, pointSpacing);
             if (point < 6) {
                 movingX = leftBarX + (5 - point) * pointWidth;
                 movingY = bottomY - spacing * count;
@@ -2756,8 +2750,7 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                 // The target is the slot the checker will take: one past the stack, or the first
                 // slot when it hits a lone player checker.
                 int targetCount = pointCounts[possibleMoves[1]] == 1 ? 1 : Math.abs(pointCounts[possibleMoves[1]]) + 1;
-                int targetFit;
-                int targetSpacing = (targetFit = 65 / targetCount) > pointSpacing ? pointSpacing : targetFit;
+                int targetSpacing = Math.min(65 / targetCount, pointSpacing);
                 if (possibleMoves[1] < 6) {
                     targetX = leftBarX + (5 - possibleMoves[1]) * pointWidth;
                     targetY = bottomY - targetSpacing * targetCount;
@@ -2791,8 +2784,8 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
             recordStore = RecordStore.openRecordStore("BACKG", true);
             if (recordStore.getNumRecords() == 0) {
                 ByteArrayOutputStream byteStream = new ByteArrayOutputStream(60);
-                DataOutputStream dataStream;
-                (dataStream = new DataOutputStream(byteStream)).writeInt(0);
+                DataOutputStream dataStream = new DataOutputStream(byteStream);
+                dataStream.writeInt(0);
                 dataStream.writeUTF("None");
                 dataStream.flush();
                 dataStream.close();
@@ -2828,12 +2821,12 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
     public static int angleBetween(int x1, int y1, int x2, int y2) {
         int dx = Math.abs(x2 - x1);
         int dy = Math.abs(y2 - y1);
-        int ratio;
+        int ratio = dx >= dy ? (dy << 10) / dx : (dx << 10) / dy;
         int angle;
         // ratio is the tangent of the angle to the nearer axis in 1/1024 units: the smaller delta
         // over the larger, so 0..1024 and 0..45 degrees. Equal points make both deltas 0, and the
         // division throws ArithmeticException.
-        switch (ratio = dx >= dy ? (dy << 10) / dx : (dx << 10) / dy) {
+        switch (ratio) {
             case 0:
                 angle = ratio;
                 break;
@@ -2877,12 +2870,12 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
      * Returns the length of the path from (x1, y1) to (x2, y2) along the given angle.
      */
     public final int computeStep(int x1, int y1, int x2, int y2, int angle) {
-        int quadrant;
+        int quadrant = (angle + 45) % 360 / 90;
         // Divides by whichever of sin and cos is larger, so the divisor stays away from zero.
         // Quadrants 0 and 2, within 45 degrees of horizontal, use dx / cos; the others use dy /
         // sin. Both carry 14 fraction bits, hence the << 14. Angle 30 and dx 100 give (100 << 14)
         // / 14189 = 115.
-        if ((quadrant = (angle + 45) % 360 / 90) != 0 && quadrant != 2) {
+        if (quadrant != 0 && quadrant != 2) {
             return Math.abs((y2 - y1 << 14) / sinLookup(angle));
         }
         return Math.abs((x2 - x1 << 14) / sinLookup(90 - angle));
@@ -2898,13 +2891,13 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
             angle %= 360;
         }
 
-        if (angle < 90 + 1) {
+        if (angle <= 90) {
             return sinTable[angle];
         }
-        if (angle < 180 + 1) {
+        if (angle <= 180) {
             return sinTable[180 - angle];
         }
-        if (angle < 270 + 1) {
+        if (angle <= 270) {
             return -sinTable[angle - 180];
         }
         return -sinTable[360 - angle];
@@ -2928,12 +2921,10 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
 
                 for (int i = 4; i > 0; i--) {
                     if (highScores[i] > highScores[i - 1]) {
-                        int score = pendingScore;
-                        String entryName = name;
                         highScores[i] = highScores[i - 1];
                         highScoreNames[i] = highScoreNames[i - 1];
-                        highScores[i - 1] = score;
-                        highScoreNames[i - 1] = entryName;
+                        highScores[i - 1] = pendingScore;
+                        highScoreNames[i - 1] = name;
                     } else {
                         i = 0;
                     }
@@ -2944,8 +2935,8 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
                 recordStore = RecordStore.openRecordStore("BACKG", true);
                 for (int id = 1; id < 6; id++) {
                     ByteArrayOutputStream byteStream = new ByteArrayOutputStream(60);
-                    DataOutputStream dataStream;
-                    (dataStream = new DataOutputStream(byteStream)).writeInt(highScores[id - 1]);
+                    DataOutputStream dataStream = new DataOutputStream(byteStream);
+                    dataStream.writeInt(highScores[id - 1]);
                     dataStream.writeUTF(highScoreNames[id - 1]);
                     dataStream.flush();
                     dataStream.close();
