@@ -2821,11 +2821,11 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
     public static int angleBetween(int x1, int y1, int x2, int y2) {
         int dx = Math.abs(x2 - x1);
         int dy = Math.abs(y2 - y1);
-        int ratio = dx >= dy ? (dy << 10) / dx : (dx << 10) / dy;
-        int angle;
         // ratio is the tangent of the angle to the nearer axis in 1/1024 units: the smaller delta
         // over the larger, so 0..1024 and 0..45 degrees. Equal points make both deltas 0, and the
         // division throws ArithmeticException.
+        int ratio = dx >= dy ? (dy << 10) / dx : (dx << 10) / dy;
+        int angle;
         switch (ratio) {
             case 0:
                 angle = ratio;
@@ -2870,11 +2870,11 @@ public final class BackgammonCanvas extends Canvas implements AdListener, Runnab
      * Returns the length of the path from (x1, y1) to (x2, y2) along the given angle.
      */
     public final int computeStep(int x1, int y1, int x2, int y2, int angle) {
-        int quadrant = (angle + 45) % 360 / 90;
         // Divides by whichever of sin and cos is larger, so the divisor stays away from zero.
         // Quadrants 0 and 2, within 45 degrees of horizontal, use dx / cos; the others use dy /
         // sin. Both carry 14 fraction bits, hence the << 14. Angle 30 and dx 100 give (100 << 14)
         // / 14189 = 115.
+        int quadrant = (angle + 45) % 360 / 90;
         if (quadrant != 0 && quadrant != 2) {
             return Math.abs((y2 - y1 << 14) / sinLookup(angle));
         }
